@@ -15,7 +15,7 @@ public final class NameEntryForm extends Form
     public NameEntryForm(FileBrowser browser)
     {
         super("Enter name");
-        if (browser.renaming)
+        if (browser.creatingFolder)
         {
             // Input is capped at 32 characters, and predictive text is off so typed names stay
             // exactly as entered.

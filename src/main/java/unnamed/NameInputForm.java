@@ -15,9 +15,9 @@ public final class NameInputForm extends Form
     public NameInputForm( FileBrowser browser )
     {
         super( "Введите имя" );
-        // Which prompt text is shown depends on the browser's creatingDirectory flag at
+        // Which prompt text is shown depends on the browser's creatingFolder flag at
         // construction time, so the form must be built after that flag is set.
-        if( browser.creatingDirectory )
+        if( browser.creatingFolder )
             nameField = new TextField
                 ( "Введите имя новой директории:", "", 32, TextField.NON_PREDICTIVE );
         else
