@@ -184,23 +184,23 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 		if (d == deleteAlert)
 			synchronized (this) {
 				if (c == yesCommand) {
-					// perform deletion
+					// perform deletion; the browser is shown first so that an error alert stays
 					selectedIndex = getSelectedIndex();
-					deleteSelected();
 					app.show(app.browser);
+					deleteSelected();
 				} else {
 					app.show(app.browser);
 				}
 				return;
 			}
 		if (d == nameForm) {
+			app.show(this);
 			if (c == nameForm.okCommand) {
 				if (creatingFolder)
 					createFolder();
 				else
 					renameSelected();
 			}
-			app.show(this);
 			return;
 		}
 		// Stored for the helpers (viewFile, openExternal, deleteSelected), which read
@@ -312,7 +312,6 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			app.show(a);
 		} else if (c == editCommand) {
 			editForm = new FileEditor(app, currentFolder.getEntryPath(selectedIndex));
-			app.show(editForm);
 		} else if (c == propertiesCommand) {
 			propertiesForm = new FileInfoForm(this, currentFolder.getEntryPath(selectedIndex));
 			app.show(propertiesForm);
@@ -367,7 +366,10 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 					s = s.substring(0, s.lastIndexOf('/'));
 					System.out.println(s);
 				}
-				boolean hidden = fc.isHidden();
+				FileConnection entry = (FileConnection) Connector.open("file:///" + bodyPath + "/" + s,
+						  Connector.READ);
+				boolean hidden = entry.isHidden();
+				entry.close();
 					// Child path is the folder path, "/" and the name, e.g. "E:" and "Music" give
 					// "E:/Music".
 					result.addEntry(s, bodyPath + "/" + s, dir, hidden);

@@ -39,6 +39,8 @@ public final class FileEditor extends TextBox implements CommandListener{
 		this.addCommand(saveCommand);
 		this.addCommand(cancelCommand);
 		this.setCommandListener(this);
+		// Shown before loading starts, see loadFile.
+		app.show(this);
 		loadFile();
 	}
 	public final void commandAction(Command c, Displayable d) {
@@ -98,7 +100,14 @@ public final class FileEditor extends TextBox implements CommandListener{
 				}
 			}
 		};
-		t.start();
+		// Started from the display's queue, behind the change to this editor, so that the editor
+		// cannot cover an alert from the loader.
+		final Thread loader = t;
+		app.display.callSerially(new Runnable() {
+			public final void run() {
+				loader.start();
+			}
+		});
 	}
 	private void saveFile() {
 		synchronized (this) {

@@ -1,5 +1,6 @@
 package de.quatevio.x65file;
 
+import javax.microedition.io.file.FileSystemRegistry;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -57,6 +58,7 @@ public class X65File extends MIDlet implements CommandListener {
 		}
 
 		browser = new FileBrowser(this);
+		FileSystemRegistry.addFileSystemListener(browser);
 		Displayable view = browser;
 
 		// Only true for a newly created settings store, so the warning appears on the first launch
