@@ -312,6 +312,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			app.show(a);
 		} else if (c == editCommand) {
 			editForm = new FileEditor(app, currentFolder.getEntryPath(selectedIndex));
+			app.show(editForm);
 		} else if (c == propertiesCommand) {
 			propertiesForm = new FileInfoForm(this, currentFolder.getEntryPath(selectedIndex));
 			app.show(propertiesForm);

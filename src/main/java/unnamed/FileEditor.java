@@ -39,8 +39,6 @@ public final class FileEditor extends TextBox implements CommandListener{
 		this.addCommand(saveCommand);
 		this.addCommand(cancelCommand);
 		this.setCommandListener(this);
-		// Shown before loading starts, see loadFile.
-		app.show(this);
 		loadFile();
 	}
 	public final void commandAction(Command c, Displayable d) {
@@ -82,14 +80,14 @@ public final class FileEditor extends TextBox implements CommandListener{
 					// file.
 					FileEditor.this.removeCommand(saveCommand);
 					Alert alert = new Alert("Error", "Error loading file!", null, AlertType.ERROR);
-					app.display.setCurrent(alert, app.browser);
+					showAlert(alert);
 				} catch (IllegalArgumentException iae) {
 					FileEditor.this.removeCommand(saveCommand);
 					Alert alert = new Alert("Error", "File is too big to load!", null, AlertType.ERROR);
-					app.display.setCurrent(alert, app.browser);
+					showAlert(alert);
 				} catch (EditorException ee) {
 					Alert a = new Alert("Error", ee.getMessage(), null, AlertType.ERROR);
-					app.display.setCurrent(a, app.browser);
+					showAlert(a);
 				} finally {
 					try {
 						// Stays null when the failure came before the stream was opened.
@@ -100,12 +98,16 @@ public final class FileEditor extends TextBox implements CommandListener{
 				}
 			}
 		};
-		// Started from the display's queue, behind the change to this editor, so that the editor
-		// cannot cover an alert from the loader.
-		final Thread loader = t;
+		t.start();
+	}
+	/**
+	 * Shows the alert, then the browser. It goes through the display's queue, behind the change to
+	 * this editor that follows its construction, so that the editor cannot cover the alert.
+	 */
+	private void showAlert(final Alert alert) {
 		app.display.callSerially(new Runnable() {
 			public final void run() {
-				loader.start();
+				app.display.setCurrent(alert, app.browser);
 			}
 		});
 	}
