@@ -209,10 +209,11 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 		if (c == openCommand) {
 			if (currentFolder.isEntryDirectory(selectedIndex)) {
 				// Folder loading runs off the event thread so file I/O doesn't block command
-				// handling. run() reads selectedIndex when it executes.
+				// handling. The entry is taken now, so a later command cannot change it.
+				final FileEntry folder = currentFolder.getEntry(selectedIndex);
 				Thread t = new Thread() {
 					public void run() {
-						populateList(currentFolder.getEntry(selectedIndex));
+						populateList(folder);
 					}
 				};
 				t.start();
@@ -311,8 +312,11 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			Alert a = new Alert("Cancelled", "Operation cancelled!", null, AlertType.INFO);
 			app.show(a);
 		} else if (c == editCommand) {
-			editForm = new FileEditor(app, currentFolder.getEntryPath(selectedIndex));
-			app.show(editForm);
+			// The lock keeps the editor's load alerts behind this display change.
+			synchronized (this) {
+				editForm = new FileEditor(app, currentFolder.getEntryPath(selectedIndex));
+				app.show(editForm);
+			}
 		} else if (c == propertiesCommand) {
 			propertiesForm = new FileInfoForm(this, currentFolder.getEntryPath(selectedIndex));
 			app.show(propertiesForm);
@@ -377,6 +381,13 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			}
 		} catch (Exception e) {
 			// unreadable folder: return what was collected so far
+		} finally {
+			try {
+				if (fc != null)
+					fc.close();
+			} catch (Exception e) {
+				// ignore errors while closing
+			}
 		}
 		return result;
 	}
@@ -432,6 +443,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			app.show(imageForm);
 		} else {
 			FileConnection fc = null;
+			DataInputStream din = null;
 			byte[] data = null;
 			try {
 				fc = (FileConnection) Connector.open("file:///" + fullPath,
@@ -451,7 +463,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 				// shown.
 				try {
 					data = new byte[size];
-					DataInputStream din = fc.openDataInputStream();
+					din = fc.openDataInputStream();
 					din.readFully(data);
 					din.close();
 					fc.close();
@@ -465,6 +477,15 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 				}
 			} catch (Exception e) {
 				// file cannot be opened, nothing is shown
+			} finally {
+				try {
+					if (din != null)
+						din.close();
+					if (fc != null)
+						fc.close();
+				} catch (Exception e) {
+					// ignore errors while closing
+				}
 			}
 		}
 	}
@@ -484,8 +505,9 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 				return;
 			}
 		}
+		FileConnection fc = null;
 		try {
-			FileConnection fc = (FileConnection) Connector.open("file:///" +
+			fc = (FileConnection) Connector.open("file:///" +
 					  currentFolder.getEntryPath(selectedIndex));
 			if (!fc.exists())
 				return;
@@ -494,6 +516,13 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			Alert a = new Alert("Error", "Error deleting file!", null,
 					  AlertType.INFO);
 			app.show(a);
+		} finally {
+			try {
+				if (fc != null)
+					fc.close();
+			} catch (Exception e) {
+				// ignore errors while closing
+			}
 		}
 		// Update list
 		populateList(new FileEntry(currentFolder.path, true, false));
@@ -509,6 +538,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 		FileConnection destination = null;
 		DataInputStream in = null;
 		DataOutputStream out = null;
+		boolean targetCreated = false;
 		try{
 			String sourcePath = copySource.path;
 			String targetPath = currentFolder.path + "/" + copySource.name;
@@ -519,6 +549,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			fc = (FileConnection)Connector.open("file:///" + sourcePath);
 			destination = (FileConnection)Connector.open("file:///" + targetPath);
 			destination.create();
+			targetCreated = true;
 			System.out.println("1");
 			if (fc != null && destination != null)
 			{
@@ -545,6 +576,13 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 				throw (new Exception("Error opening fileconnections"));
 			}
 		} catch(Exception e) {
+			// An empty or partial target is not left behind.
+			try {
+				if (targetCreated)
+					destination.delete();
+			} catch(Exception e2) {
+				// the target stays
+			}
 			Alert a = new Alert("Error", "Error copying file!", null,
 					  AlertType.INFO);
 			app.show(a);
@@ -578,6 +616,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 		FileConnection destination = null;
 		DataInputStream in = null;
 		DataOutputStream out = null;
+		boolean targetCreated = false;
 		try{
 			String sourcePath = moveSource.path;
 			String targetPath = currentFolder.path + "/" + moveSource.name;
@@ -588,6 +627,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			fc = (FileConnection)Connector.open("file:///" + sourcePath);
 			destination = (FileConnection)Connector.open("file:///" + targetPath);
 			destination.create();
+			targetCreated = true;
 			if (fc != null && destination != null)
 			{
 				if (fc.exists())
@@ -610,6 +650,13 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 				throw (new Exception("Error opening fileconnections"));
 			}
 		} catch(Exception e) {
+			// An empty or partial target is not left behind.
+			try {
+				if (targetCreated)
+					destination.delete();
+			} catch(Exception e2) {
+				// the target stays
+			}
 			Alert a = new Alert("Error", "Error copying file!", null,
 					  AlertType.INFO);
 			app.show(a);
@@ -648,6 +695,13 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 			Alert a = new Alert("Error", "Error renaming file!", null,
 					  AlertType.INFO);
 			app.show(a);
+		} finally {
+			try {
+				if (fc != null)
+					fc.close();
+			} catch (Exception e) {
+				// ignore errors while closing
+			}
 		}
 		// Update list
 		populateList(new FileEntry(currentFolder.path, true, false));
@@ -678,16 +732,24 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 	 * The trailing slash marks a directory URL, which mkdir requires.
 	 */
 	public final void createFolder() {
+		FileConnection fc = null;
 		try {
 			String targetPath = currentFolder.path + "/" +
 					  nameForm.nameField.getString();
-			FileConnection fc = (FileConnection)Connector.
+			fc = (FileConnection)Connector.
 					  open("file:///" + targetPath + "/");
 			fc.mkdir();
 		} catch(Exception e) {
 			Alert a = new Alert("Error", "Error creating directory!", null,
 					  AlertType.INFO);
 			app.show(a);
+		} finally {
+			try {
+				if (fc != null)
+					fc.close();
+			} catch(Exception e) {
+				// ignore errors while closing
+			}
 		}
 		populateList(new FileEntry(currentFolder.path, true, false));
 	}

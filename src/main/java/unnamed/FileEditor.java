@@ -48,8 +48,9 @@ public final class FileEditor extends TextBox implements CommandListener{
 			} catch (IOException e) {}
 			app.show(app.browser);
 		} else {
-			saveFile();
+			// The browser is shown first so that a save error alert stays.
 			app.show(app.browser);
+			saveFile();
 		}
 	}
 	private void loadFile() {
@@ -102,14 +103,21 @@ public final class FileEditor extends TextBox implements CommandListener{
 	}
 	/**
 	 * Shows the alert, then the browser. It goes through the display's queue, behind the change to
-	 * this editor that follows its construction, so that the editor cannot cover the alert.
+	 * this editor that follows its construction, so that the editor cannot cover the alert. The
+	 * browser builds and shows the editor under its lock, so the alert is queued after that. The
+	 * editor is left then, so its file connection is closed.
 	 */
 	private void showAlert(final Alert alert) {
-		app.display.callSerially(new Runnable() {
-			public final void run() {
-				app.display.setCurrent(alert, app.browser);
-			}
-		});
+		try {
+			if (fileConnection != null) fileConnection.close();
+		} catch (IOException e) {}
+		synchronized (app.browser) {
+			app.display.callSerially(new Runnable() {
+				public final void run() {
+					app.display.setCurrent(alert, app.browser);
+				}
+			});
+		}
 	}
 	private void saveFile() {
 		synchronized (this) {
@@ -119,8 +127,8 @@ public final class FileEditor extends TextBox implements CommandListener{
 					String parent;
 					String fname;
 					String flooh;
-					FileConnection floohFile;
-					DataOutputStream os;
+					FileConnection floohFile = null;
+					DataOutputStream os = null;
 					try {
 						// Parent keeps its trailing slash: "root/dir/a.txt" gives "root/dir/" and
 						// "_a.txt"; with no slash the parent is empty.
@@ -151,8 +159,12 @@ public final class FileEditor extends TextBox implements CommandListener{
 						app.show(a);
 					} finally {
 						try {
+							if (os != null) os.close();
+							if (floohFile != null) floohFile.close();
+						} catch (Exception e) {}
+						try {
 							// The connection is closed here, so each editor saves at most once.
-							outputStream.close();
+							if (outputStream != null) outputStream.close();
 							((Connection)fileConnection).close();
 						} catch (Exception e) {}
 					}

@@ -41,7 +41,7 @@ public final class FileInfoForm extends Form {
 	}
 	
 	public final String getSize() {
-		FileConnection fc;
+		FileConnection fc = null;
 		String size = "unknown";
 		try {
 			fc = (FileConnection)Connector
@@ -54,7 +54,11 @@ public final class FileInfoForm extends Form {
 					size = String.valueOf(fc.directorySize(true))+" bytes";
 				fc.close();
 			}
-		} catch(Exception ex) {}
+		} catch(Exception ex) {
+			try {
+				if (fc != null) fc.close();
+			} catch(Exception ex2) {}
+		}
 		// Stays "unknown" if opening or querying the file fails.
 		return size;
 	}
@@ -66,6 +70,7 @@ public final class FileInfoForm extends Form {
 					.open("file:///" + path, Connector.READ);
 			
 			long _lm = fc.lastModified();
+			fc.close();
 			Calendar _c = Calendar.getInstance();
 			_c.setTime(new Date(_lm));
 			

@@ -41,11 +41,14 @@ public final class ImageCanvas extends Canvas {
 			int screenWidth = getWidth();
 			int screenHeight = getHeight();
 
-			// An image larger than the screen is reloaded scaled and repainted; this frame still
-			// draws the unscaled one.
+			// An image larger than the screen is reloaded scaled and repainted; if that fails, the
+			// unscaled one stays.
 			if ( screenWidth < picwidth || screenHeight < picheight ) {
-				image = loadScaledImage(path);
-				this.repaint();
+				Image scaled = loadScaledImage(path);
+				if (scaled != null) {
+					image = scaled;
+					this.repaint();
+				}
 			}
 
 			g.fillRect( 0, 0, screenWidth, screenHeight );
@@ -59,7 +62,8 @@ public final class ImageCanvas extends Canvas {
 			image = loadScaledImage(path);
 			// Repaints only after a successful load, so a null image does not trigger endless
 			// repaints.
-			this.repaint();
+			if (image != null)
+				this.repaint();
 		}
 	}
 

@@ -43,15 +43,16 @@ public final class ImageView extends Canvas {
 	 */
 	public final Image loadImage(String filename) {
 		Image cImage = null;
+		FileConnection fc = null;
+		DataInputStream fis = null;
 		try {
-			FileConnection fc;
 			fc = (FileConnection)Connector
 					.open("file:///" + filename, Connector.READ);
 			if (fc != null) {
 				// The whole file is read into memory at once, with its size narrowed to int.
 				int systemSize = (int) fc.fileSize();
 				byte[] fileBytes = new byte[systemSize];
-				DataInputStream fis = fc.openDataInputStream();
+				fis = fc.openDataInputStream();
 				fis.readFully(fileBytes);
 				fc.close();
 				cImage = Image.createImage(fileBytes, 0, fileBytes.length);
@@ -61,6 +62,11 @@ public final class ImageView extends Canvas {
 				System.out.println("ImageView/loadImage: Exception:");
 				ex.printStackTrace();
 			}
+		} finally {
+			try {
+				if (fis != null) fis.close();
+				if (fc != null) fc.close();
+			} catch (Exception ex) {}
 		}
 		
 		// Null on any failure. paint then draws nothing.

@@ -37,8 +37,8 @@ public final class InfoForm extends Form {
     public final String getSize() {
         // Returned unchanged when opening or querying the file fails.
         String size = "unknown";
+        FileConnection file = null;
         try {
-            FileConnection file;
             if((file = (FileConnection)Connector.open("file:///" + this.path, Connector.READ)) == null) return size;
 
             if( !file.isDirectory() ) {
@@ -49,13 +49,18 @@ public final class InfoForm extends Form {
             }
             file.close();
         } catch (Exception e) {
+            try {
+                if (file != null) file.close();
+            } catch (Exception e2) {}
         }
         return size;
     }
 
     public final String getModified() {
         try {
-            long time = ( (FileConnection)Connector.open("file:///" + this.path, Connector.READ) ).lastModified();
+            FileConnection file = (FileConnection)Connector.open("file:///" + this.path, Connector.READ);
+            long time = file.lastModified();
+            file.close();
             Calendar c = Calendar.getInstance();
             c.setTime(new Date(time));
             // Calendar.MONTH is zero-based, hence the +1.

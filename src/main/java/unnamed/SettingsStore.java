@@ -37,6 +37,7 @@ public final class SettingsStore extends RecordStoreWrapper {
 			// enumeration is rebuilt so it sees them, and firstRun is set for the warning alert.
 			if(re.numRecords() == 0) { //Write default settings on first run
 				writeDefaults();
+				re.destroy();
 				re = enumerateRecords(null);
 				app.firstRun = true;
 			}
@@ -54,6 +55,7 @@ public final class SettingsStore extends RecordStoreWrapper {
 				}
 				
 			}
+			re.destroy();
 		} catch(RecordStoreException rse) {
 			System.out.println(rse);
 			rse.printStackTrace();

@@ -44,6 +44,7 @@ public class X65File extends MIDlet implements CommandListener {
 			alert.setTimeout(10000);
 			display.setCurrent(alert);
 			destroyApp(false);
+			return;
 		}
 
 		// Must run before the firstRun check below, because building the store sets app.firstRun

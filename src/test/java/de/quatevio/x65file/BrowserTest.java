@@ -40,6 +40,7 @@ public class BrowserTest {
 	@Test
 	public void openFolderAndGoBack() throws Exception {
 		Host.write("c/docs/a.txt", "a");
+		int open = Host.openConnections();
 		Host.open(app, "c/docs");
 		assertEquals("c/docs", browser.getTitle());
 		assertTrue(Host.row(browser, "a.txt") >= 0);
@@ -49,6 +50,7 @@ public class BrowserTest {
 		assertTrue(Host.row(browser, "docs") >= 0);
 		browser.commandAction(browser.backCommand, browser);
 		assertEquals("Choose drive:", browser.getTitle());
+		assertEquals(open, Host.openConnections());
 	}
 
 	@Test
@@ -70,6 +72,12 @@ public class BrowserTest {
 		Image image = ((ImageView) Host.current(app)).image;
 		assertEquals(3, image.getWidth());
 		assertEquals(2, image.getHeight());
+
+		// a picture that is gone by the time it is opened leaves no connection open
+		int open = Host.openConnections();
+		Host.file("c/view/pic.png").delete();
+		browser.commandAction(browser.openCommand, browser);
+		assertEquals(open, Host.openConnections());
 	}
 
 	@Test

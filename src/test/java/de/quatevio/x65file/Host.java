@@ -2,6 +2,7 @@ package de.quatevio.x65file;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import javax.microedition.lcdui.List;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.microedition.ImplFactory;
 
 import unnamed.FileBrowser;
 
@@ -105,6 +107,14 @@ final class Host {
 			if (list.getString(i).equals(name))
 				return i;
 		return -1;
+	}
+
+	/** How many file connections are open; the host keeps them until they are closed. */
+	static int openConnections() throws Exception {
+		Object connector = ImplFactory.getCGFImplementation("file:///");
+		Field open = connector.getClass().getDeclaredField("openConnection");
+		open.setAccessible(true);
+		return ((java.util.List) open.get(connector)).size();
 	}
 
 	static Displayable current(X65File app) {
