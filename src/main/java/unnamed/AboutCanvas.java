@@ -25,16 +25,14 @@ public final class AboutCanvas extends Canvas {
 	 */
 	public final void paint(Graphics g) {
 		vibrateDevice();
-		int centerX = this.getWidth();
-		int centerY = this.getHeight();
-		centerX = (int)(centerX / 2);
-		centerY = (int)(centerY / 2);
+		int centerX = this.getWidth() / 2;
+		int centerY = this.getHeight() / 2;
 		// Text sits around three quarters of the height: at height 320, centerY is 160, giving
 		// baselines 216, 236, 250 and 270.
-		int versionY = centerY + (int)(centerY / 2) - 24;
-		int yearY = centerY + (int)(centerY/2) - 4;
-		int nameY = centerY + (int)(centerY / 2) + 10;
-		int urlY = centerY + (int)(centerY / 2) + 30;
+		int versionY = centerY + centerY / 2 - 24;
+		int yearY = centerY + centerY/2 - 4;
+		int nameY = centerY + centerY / 2 + 10;
+		int urlY = centerY + centerY / 2 + 30;
 		if(app.debug)
 			System.out.println("About: paint 1");
 		g.setColor(0x00000000);
@@ -44,7 +42,7 @@ public final class AboutCanvas extends Canvas {
 		if(app.debug)
 			System.out.println("About: paint 3");
 		// The logo is centred at a quarter of the height, 80 for height 320.
-		g.drawImage(logo,centerX,(int)(centerY / 2),Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(logo,centerX,centerY / 2,Graphics.VCENTER | Graphics.HCENTER);
 		
 		if(app.debug)
 			System.out.println("About: paint 4");

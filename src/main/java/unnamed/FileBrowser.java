@@ -18,7 +18,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * A list of the entries in currentFolder. Row i always matches entry i, because populateList
@@ -420,7 +419,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 	public final void openExternal() {
 		String fullPath = currentFolder.getEntryPath(selectedIndex);
 		try {
-			((MIDlet) app).platformRequest("file:///" + fullPath);
+			app.platformRequest("file:///" + fullPath);
 		} catch (ConnectionNotFoundException cnfe) {
 			Alert a = new Alert("Error", "Cannot open this file with default application, sorry.",
 					  null, AlertType.ERROR);

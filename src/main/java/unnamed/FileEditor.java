@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Alert;
@@ -44,7 +43,7 @@ public final class FileEditor extends TextBox implements CommandListener{
 	public final void commandAction(Command c, Displayable d) {
 		if (c == cancelCommand) {
 			try {
-				((Connection)fileConnection).close();
+				fileConnection.close();
 			} catch (IOException e) {}
 			app.show(app.browser);
 		} else {
@@ -153,7 +152,7 @@ public final class FileEditor extends TextBox implements CommandListener{
 						outputStream.write(getString().getBytes());
 						outputStream.flush();
 						floohFile.delete();
-						((Connection)floohFile).close();
+						floohFile.close();
 					} catch (IOException e) {
 						Alert a = new Alert("Error", "Couldn't write file!", null, AlertType.ERROR);
 						app.show(a);
@@ -165,7 +164,7 @@ public final class FileEditor extends TextBox implements CommandListener{
 						try {
 							// The connection is closed here, so each editor saves at most once.
 							if (outputStream != null) outputStream.close();
-							((Connection)fileConnection).close();
+							fileConnection.close();
 						} catch (Exception e) {}
 					}
 				}

@@ -12,7 +12,7 @@ public final class IndexedLabel {
 		label = s;
 	}
 	public final String toString() {
-		return new String(index + " " + label);
+		return index + " " + label;
 	}
 	/**
 	 * Bytes are a 4-byte big-endian index, then the label with a 2-byte length prefix; null is

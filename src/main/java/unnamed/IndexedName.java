@@ -21,7 +21,7 @@ public final class IndexedName
     public final String toString()
     {
         // Formats as index, a space, then name, e.g. "3 Music".
-        return new String( new StringBuffer( String.valueOf( index ) ).append( " " ).append( name ).toString() );
+        return index + " " + name;
     }
 
     public final byte[] toBytes()
