@@ -8,14 +8,14 @@ public final class DirectoryListing {
 	public Vector entries;
 	public DirectoryListing(String path) {
 		this.path = path;
-		int t = -1;
+		int lastSlash = -1;
 		try {
 			// A null path is caught here and falls back to the virtual root.
-			t = path.lastIndexOf('/');
+			lastSlash = path.lastIndexOf('/');
 		} catch (Exception e) {}
 		// Parent is everything before the last slash: "root/dir" gives "root".
-		if(t > -1) {
-			this.parentPath = path.substring(0,t);
+		if(lastSlash > -1) {
+			this.parentPath = path.substring(0,lastSlash);
 		} else {
 			this.parentPath = "x65VirtualRoot";
 		}

@@ -133,8 +133,8 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 					append(name, folderHighlightIcon);
 			} else {
 				// check for picture:
-				String et = name.length() >= 4 ? name.substring(name.length() - 4) : name;
-				if (et.equals(".jpg") || et.equals(".png") || et.equals(".gif") || et.equals(".bmp")) {
+				String extension = name.length() >= 4 ? name.substring(name.length() - 4) : name;
+				if (extension.equals(".jpg") || extension.equals(".png") || extension.equals(".gif") || extension.equals(".bmp")) {
 					if (!hidden) {
 						append(name, pictureIcon);
 					} else {
@@ -142,7 +142,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 					}
 				} else {
 					// check for jar:
-					if (et.equals(".jar")) {
+					if (extension.equals(".jar")) {
 						if (!hidden) {
 							append(name, jarIcon);
 						} else {
@@ -150,7 +150,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 						}
 					} else {
 						// check for jad:
-						if (et.equals(".jad")) {
+						if (extension.equals(".jad")) {
 							if (!hidden) {
 								append(name, jadIcon);
 							} else {
@@ -723,7 +723,7 @@ public final class FileBrowser extends List implements CommandListener, FileSyst
 	/**
 	 * Only rootFolder is rebuilt. The visible list is not refreshed here.
 	 */
-	public final void rootChanged (int state, String rtName) {
+	public final void rootChanged (int state, String rootName) {
 		loadRoots();
 	}
 

@@ -27,9 +27,9 @@ public final class FileEditor extends TextBox implements CommandListener{
 	public FileEditor(X65File app, String fname) {
 		super(fname,"",4096,TextField.ANY);
 		// Caps the box at the smaller of 4096 and the limit the implementation reports.
-		int messageMax = this.getMaxSize();
-		if (4096 > messageMax) {
-			this.setMaxSize(messageMax);
+		int maxSize = this.getMaxSize();
+		if (4096 > maxSize) {
+			this.setMaxSize(maxSize);
 		}
 		this.app = app;
 		filePath = fname;
@@ -53,14 +53,11 @@ public final class FileEditor extends TextBox implements CommandListener{
 		}
 	}
 	private void loadFile() {
-		Thread t;
 		// File access runs on its own thread because opening and reading a file can block.
-		t = new Thread() {
+		Thread t = new Thread() {
 			public final void run() {
-				String url;
 				try {
-					url = "file:///" + filePath;
-					fileConnection = (FileConnection)Connector.open(url);
+					fileConnection = (FileConnection)Connector.open("file:///" + filePath);
 					if(!fileConnection.exists()) {
 						throw new EditorException("Couldn't open file for reading!");
 					} else {
@@ -120,13 +117,12 @@ public final class FileEditor extends TextBox implements CommandListener{
 	}
 	private void saveFile() {
 		synchronized (this) {
-			Thread t;
-			t = new Thread() {
+			Thread t = new Thread() {
 				public final void run() {
 					String parent;
 					String fname;
-					String flooh;
-					FileConnection floohFile = null;
+					String tempUrl;
+					FileConnection tempFile = null;
 					DataOutputStream os = null;
 					try {
 						// Parent keeps its trailing slash: "root/dir/a.txt" gives "root/dir/" and
@@ -134,13 +130,13 @@ public final class FileEditor extends TextBox implements CommandListener{
 						parent = filePath.substring(0,filePath.lastIndexOf('/') + 1);
 						fname = filePath.substring(filePath.lastIndexOf('/') + 1);
 						fname = "_" + fname;
-						flooh = "file:///" + parent + fname;
+						tempUrl = "file:///" + parent + fname;
 						// write a temporary copy first, then replace the original and drop the copy
-						floohFile = (FileConnection)Connector.open(flooh);
+						tempFile = (FileConnection)Connector.open(tempUrl);
 						// create throws if a "_" copy already exists, so a leftover copy makes the
 						// save fail.
-						floohFile.create();
-						os = floohFile.openDataOutputStream();
+						tempFile.create();
+						os = tempFile.openDataOutputStream();
 						os.write(getString().getBytes());
 						os.flush();
 						os.close();
@@ -151,15 +147,15 @@ public final class FileEditor extends TextBox implements CommandListener{
 						outputStream = fileConnection.openDataOutputStream();
 						outputStream.write(getString().getBytes());
 						outputStream.flush();
-						floohFile.delete();
-						floohFile.close();
+						tempFile.delete();
+						tempFile.close();
 					} catch (IOException e) {
 						Alert a = new Alert("Error", "Couldn't write file!", null, AlertType.ERROR);
 						app.show(a);
 					} finally {
 						try {
 							if (os != null) os.close();
-							if (floohFile != null) floohFile.close();
+							if (tempFile != null) tempFile.close();
 						} catch (Exception e) {}
 						try {
 							// The connection is closed here, so each editor saves at most once.

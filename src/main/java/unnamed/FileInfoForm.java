@@ -69,30 +69,30 @@ public final class FileInfoForm extends Form {
 			fc = (FileConnection)Connector
 					.open("file:///" + path, Connector.READ);
 			
-			long _lm = fc.lastModified();
+			long modified = fc.lastModified();
 			fc.close();
-			Calendar _c = Calendar.getInstance();
-			_c.setTime(new Date(_lm));
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(new Date(modified));
 			
-			int _d = _c.get(Calendar.DAY_OF_MONTH);
+			int day = cal.get(Calendar.DAY_OF_MONTH);
 			// Calendar.MONTH counts from 0, so add 1 to get 1 to 12.
-			int _m = _c.get(Calendar.MONTH) + 1;
-			int _y = _c.get(Calendar.YEAR);
+			int month = cal.get(Calendar.MONTH) + 1;
+			int year = cal.get(Calendar.YEAR);
 			
-			int _hour = _c.get(Calendar.HOUR_OF_DAY);
-			int _min = _c.get(Calendar.MINUTE);
-			int _sec = _c.get(Calendar.SECOND);
+			int hour = cal.get(Calendar.HOUR_OF_DAY);
+			int minute = cal.get(Calendar.MINUTE);
+			int second = cal.get(Calendar.SECOND);
 			
 			// Pads to two digits, giving the form dd.MM.yyyy HH:mm:ss. A day of 5 becomes "05".
-			String _ds = _d<10 ? "0"+String.valueOf(_d) : String.valueOf(_d);
-			String _ms = _m<10 ? "0"+String.valueOf(_m) : String.valueOf(_m);
-			String _ys = String.valueOf(_y);
+			String dayStr = day<10 ? "0"+String.valueOf(day) : String.valueOf(day);
+			String monthStr = month<10 ? "0"+String.valueOf(month) : String.valueOf(month);
+			String yearStr = String.valueOf(year);
 			
-			String _hours = _hour<10 ? "0"+String.valueOf(_hour) : String.valueOf(_hour);
-			String _mins = _min<10 ? "0"+String.valueOf(_min) : String.valueOf(_min);
-			String _secs = _sec<10 ? "0"+String.valueOf(_sec) : String.valueOf(_sec);
+			String hourStr = hour<10 ? "0"+String.valueOf(hour) : String.valueOf(hour);
+			String minuteStr = minute<10 ? "0"+String.valueOf(minute) : String.valueOf(minute);
+			String secondStr = second<10 ? "0"+String.valueOf(second) : String.valueOf(second);
 			
-			return _ds+"."+_ms+"."+_ys+" "+_hours+":"+_mins+":"+_secs;
+			return dayStr+"."+monthStr+"."+yearStr+" "+hourStr+":"+minuteStr+":"+secondStr;
 		} catch(Exception ex) {}
 		
 		return "unknown";

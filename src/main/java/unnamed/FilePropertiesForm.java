@@ -95,8 +95,7 @@ public final class FilePropertiesForm extends Form {
 			String minuteStr = minute < 10 ? "0" + minute : String.valueOf(minute);
 			String secondStr = second < 10 ? "0" + second : String.valueOf(second);
 
-			String formatted = dayStr + "." + monthStr + "." + yearStr + " " + hourStr + ":" + minuteStr + ":" + secondStr;
-			return formatted;
+			return dayStr + "." + monthStr + "." + yearStr + " " + hourStr + ":" + minuteStr + ":" + secondStr;
 		} catch (Exception e) {
 			// Any failure, including a path that cannot be read, shows "unknown" in place of the
 			// date.

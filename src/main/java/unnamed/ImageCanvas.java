@@ -25,7 +25,7 @@ public final class ImageCanvas extends Canvas {
 	public ImageCanvas(X65File app, String imagePath) {
 		this.app = app;
 		this.path = imagePath;
-		image = loadImage2(imagePath);
+		image = loadImage(imagePath);
 		setFullScreenMode(true);
 	}
 
@@ -72,15 +72,15 @@ public final class ImageCanvas extends Canvas {
 	 * @param path Pfad
 	 * @return Bild
 	 */
-	public final Image loadImage2(String path) {
+	public final Image loadImage(String path) {
 		File f = new File();
 		Image img = null;
-		int file = 0;
+		int descriptor = 0;
 		int size = 0;
 
 		try {
-			file = f.open(path);
-			size = f.length(file);
+			descriptor = f.open(path);
+			size = f.length(descriptor);
 		} catch (Exception e) {
 			if (debug) System.out.println("ImageView: Exception in loadImage(): " + e);
 		} finally {
@@ -88,8 +88,8 @@ public final class ImageCanvas extends Canvas {
 			// throws, leaving img null.
 			try {
 				byte[] data = new byte[size];
-				f.read(file, data, 0, size);
-				f.close(file);
+				f.read(descriptor, data, 0, size);
+				f.close(descriptor);
 				img = Image.createImage(data, 0, data.length);
 			} catch (Exception e) {
 

@@ -42,7 +42,7 @@ public final class ImageView extends Canvas {
 	 * @return Loaded image
 	 */
 	public final Image loadImage(String filename) {
-		Image cImage = null;
+		Image img = null;
 		FileConnection fc = null;
 		DataInputStream fis = null;
 		try {
@@ -50,12 +50,12 @@ public final class ImageView extends Canvas {
 					.open("file:///" + filename, Connector.READ);
 			if (fc != null) {
 				// The whole file is read into memory at once, with its size narrowed to int.
-				int systemSize = (int) fc.fileSize();
-				byte[] fileBytes = new byte[systemSize];
+				int size = (int) fc.fileSize();
+				byte[] fileBytes = new byte[size];
 				fis = fc.openDataInputStream();
 				fis.readFully(fileBytes);
 				fc.close();
-				cImage = Image.createImage(fileBytes, 0, fileBytes.length);
+				img = Image.createImage(fileBytes, 0, fileBytes.length);
 			}
 		} catch (Exception ex) {
 			if(debug) {
@@ -70,7 +70,7 @@ public final class ImageView extends Canvas {
 		}
 		
 		// Null on any failure. paint then draws nothing.
-		return cImage;
+		return img;
 	}
 	
 	public final void keyPressed(int keyCode) {

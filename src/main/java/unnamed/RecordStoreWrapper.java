@@ -46,16 +46,16 @@ public abstract class RecordStoreWrapper {
 	 * Returns the new record ID, or -1 when data is null or the add fails. RMS IDs start at 1.
 	 */
 	public final synchronized int addRecord(byte[] data) {
-		int t = -1;
+		int recordId = -1;
 		if (data != null) {
 			try {
-				t = store.addRecord(data, 0, data.length);
+				recordId = store.addRecord(data, 0, data.length);
 			} catch (RecordStoreException rse) {
 				System.out.println(rse);
 				rse.printStackTrace();
 			}
 		}
-		return t;
+		return recordId;
 	}
 
 	public final synchronized void setRecord(int recID, byte[] buffer) {

@@ -41,15 +41,14 @@ public final class SettingsStore extends RecordStoreWrapper {
 				re = enumerateRecords(null);
 				app.firstRun = true;
 			}
-			byte[] temp;
+			byte[] record;
 			while (re.hasNextElement()){
-				temp = re.nextRecord();
+				record = re.nextRecord();
 				// Placeholders are one byte, so this skips them. A real entry has at least a
 				// 4-byte int plus a 2-byte UTF length.
-				if(temp.length>4) {
+				if(record.length>4) {
 					try {
-						IndexedLabel _f = decodeEntry(temp);
-						entries.addElement(_f);
+						entries.addElement(decodeEntry(record));
 					} catch(Exception ex1) {
 					}
 				}
@@ -67,22 +66,20 @@ public final class SettingsStore extends RecordStoreWrapper {
 	 */
 	public final void saveAll() {
 		for(int i=0;i<entries.size();i++) {
-			IndexedLabel tentry = (IndexedLabel)entries.elementAt(i);
+			IndexedLabel entry = (IndexedLabel)entries.elementAt(i);
 			// A setting's index doubles as its record ID, so that record must already exist.
-			setRecord(tentry.index, tentry.toBytes());
+			setRecord(entry.index, entry.toBytes());
 		}
 	}
 	
 	private IndexedLabel decodeEntry(byte[] data) {
 		try {
-			IndexedLabel tIl;
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			DataInputStream dis = new DataInputStream(bais);
-			int sIndex = dis.readInt();
-			String sLabel = dis.readUTF();
+			int index = dis.readInt();
+			String label = dis.readUTF();
 			dis.close();
-			tIl = new IndexedLabel(sIndex, sLabel);
-			return tIl;
+			return new IndexedLabel(index, label);
 		} catch(IOException ioe) {
 			return null;
 		}
@@ -95,9 +92,9 @@ public final class SettingsStore extends RecordStoreWrapper {
 	 */
 	public final String getValue(int index) {
 		for(int i=0;i<entries.size();i++) {
-			IndexedLabel tentry = (IndexedLabel)entries.elementAt(i);
-			if(tentry.index == index) {
-				return tentry.label;
+			IndexedLabel entry = (IndexedLabel)entries.elementAt(i);
+			if(entry.index == index) {
+				return entry.label;
 			}
 		}
 		return null;
@@ -112,8 +109,8 @@ public final class SettingsStore extends RecordStoreWrapper {
 		// Drops any existing entry for this index, then appends the new value and rewrites every
 		// entry.
 		for(int i=0;i<entries.size();i++) {
-			IndexedLabel tentry = (IndexedLabel)entries.elementAt(i);
-			if(tentry.index == index) {
+			IndexedLabel entry = (IndexedLabel)entries.elementAt(i);
+			if(entry.index == index) {
 				entries.removeElementAt(i);
 			}
 		}
